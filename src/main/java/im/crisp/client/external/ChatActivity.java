@@ -23,8 +23,8 @@ import im.crisp.client.internal.L.k;
 import im.crisp.client.internal.b.a_2;
 import im.crisp.client.internal.l.b;
 import im.crisp.client.internal.v.g;
+import im.crisp.client.internal.widget.ImeInsetsAnimator;
 import im.crisp.client.internal.widget.c;
-import im.crisp.client.internal.widget.n;
 import im.crisp.client.internal.widget.q;
 
 /**
@@ -137,10 +137,11 @@ public final class ChatActivity extends AppCompatActivity {
 
 		final Window window = getWindow();
 		final View overlay = findViewById(R.id.crisp_sdk_overlay);
-		final n imeAnimatingListener = new n(window);
+		final ImeInsetsAnimator imeAnimatingListener = new ImeInsetsAnimator(window);
 		ViewCompat.setOnApplyWindowInsetsListener(overlay, imeAnimatingListener);
 		ViewCompat.setWindowInsetsAnimationCallback(overlay, imeAnimatingListener);
 		ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.crisp_sdk_bottomsheet), new c(window));
+		setupBottomSheet();
 
 		// A fragment is added only on first creation; after recreation the fragment manager
 		// restores the existing one, and adding another would put two in the placeholder.
