@@ -39,6 +39,6 @@ public final class Crisp {
 	 * Hands the application context to the SDK.
 	 */
 	static void c(@NonNull final Activity activity) {
-		SdkController.getInstance().setContext(activity.getApplicationContext());
+		SdkController.getInstance().setContext(activity);
 	}
 }
