@@ -4,15 +4,19 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
 
 /**
- * Reads objects whose stored serialVersionUID differs from the local class by swapping in the
- * local descriptor. Fields are then matched by name against the current class.
+ * Reads objects whose stored serialVersionUID differs from the local class by giving the stream
+ * descriptor the local serialVersionUID. Its fields are then matched by name against the current
+ * class.
  */
 public final class VersionTolerantObjectInputStream extends ObjectInputStream {
 
@@ -58,11 +62,32 @@ public final class VersionTolerantObjectInputStream extends ObjectInputStream {
                 InvalidClassException e = new InvalidClassException(s.toString());
                 Log.w("Serialization", "Potentially Fatal Deserialization Operation.");
                 e.printStackTrace();
-                resultClassDescriptor = localClassDescriptor;
+                resultClassDescriptor = withSerialVersionUID(resultClassDescriptor, localSUID);
             }
         }
 
         return resultClassDescriptor;
+    }
+
+    /**
+     * Writes the descriptor, stream fields included, with the given UID and reads it back.
+     */
+    private static ObjectStreamClass withSerialVersionUID(final ObjectStreamClass descriptor, final long serialVersionUID)
+            throws IOException, ClassNotFoundException {
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes) {
+            {
+                writeClassDescriptor(descriptor);
+                flush();
+            }
+
+            @Override
+            public void writeLong(long value) throws IOException {
+                // The descriptor's only long is its serialVersionUID.
+                super.writeLong(serialVersionUID);
+            }
+        };
+        return new VersionTolerantObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readClassDescriptor();
     }
 
 }

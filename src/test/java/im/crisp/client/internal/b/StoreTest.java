@@ -14,8 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import im.crisp.client.external.Crisp;
+import im.crisp.client.internal.widget.VersionTolerantObjectInputStream;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -57,6 +63,33 @@ public class StoreTest {
         assertEquals("website-1", store.y());
         assertEquals("session-1", store.getSessionId("website-1"));
         assertEquals("hello", store.getDraft("session-1"));
+    }
+
+    static class StateV1 implements Serializable {
+        private static final long serialVersionUID = 1L;
+        String websiteId = "website-1";
+        String draft = "hello";
+    }
+
+    static class StateV2 implements Serializable {
+        private static final long serialVersionUID = 2L;
+        String websiteId;
+        String websiteName;
+    }
+
+    @Test
+    public void olderClassVersionWithOtherFieldsIsReadByFieldName() throws Exception {
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(new StateV1());
+        }
+        // The same bytes as if StateV2's older version had written them.
+        final byte[] stored = bytes.toString("ISO-8859-1").replace("StateV1", "StateV2").getBytes(StandardCharsets.ISO_8859_1);
+        try (ObjectInputStream in = new VersionTolerantObjectInputStream(new ByteArrayInputStream(stored))) {
+            final StateV2 state = (StateV2) in.readObject();
+            assertEquals("website-1", state.websiteId);
+            assertNull(state.websiteName);
+        }
     }
 
     @Test
