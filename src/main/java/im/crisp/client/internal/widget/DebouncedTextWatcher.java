@@ -24,7 +24,7 @@ public final class DebouncedTextWatcher implements TextWatcher {
     private final View view;
     private final Pattern whitespacePattern = Pattern.compile("\\s");
     private final String whitespaceReplacement = "\\s+";
-    private boolean active;
+    private volatile boolean active;
 
     private final Timer textTimer = new Timer();
     private TimerTask pendingTextTask;
