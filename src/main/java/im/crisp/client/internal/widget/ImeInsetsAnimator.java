@@ -28,10 +28,7 @@ public final class ImeInsetsAnimator extends WindowInsetsAnimationCompat.Callbac
     private AnimationState state = AnimationState.HIDDEN;
 
     private static int minTopMargin;
-    /**
-     * The types are distinct bit flags, so their sum equals their OR.
-     */
-    private static final int TOP_INSET_TYPES = Type.statusBars() + Type.captionBar();
+    private static final int TOP_INSET_TYPES = Type.statusBars() | Type.captionBar();
 
     private View rootView;
     private WindowInsetsCompat lastInsets;
@@ -117,9 +114,8 @@ public final class ImeInsetsAnimator extends WindowInsetsAnimationCompat.Callbac
     @NonNull
     @Override
     public WindowInsetsCompat onProgress(@NonNull WindowInsetsCompat insets, @NonNull List<WindowInsetsAnimationCompat> list) {
-        final int typeMask = TOP_INSET_TYPES | Type.ime();
         final Insets topInsets = insets.getInsets(TOP_INSET_TYPES);
-        final Insets imeInsets = insets.getInsets(typeMask);
+        final Insets imeInsets = insets.getInsets(TOP_INSET_TYPES | Type.ime());
         final Insets underTopInsets = Insets.max(Insets.subtract(imeInsets, topInsets), Insets.NONE);
         final boolean imeVisible = insets.isVisible(Type.ime());
 
