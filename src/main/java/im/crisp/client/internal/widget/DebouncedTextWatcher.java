@@ -23,7 +23,7 @@ public final class DebouncedTextWatcher implements TextWatcher {
     private static final int DEBOUNCE_DELAY_MS = 1300;
     private final View view;
     private final Pattern whitespacePattern = Pattern.compile("\\s");
-    private final String whitespaceReplacement = "\\s+";
+    private final String whitespaceRunRegex = "\\s+";
     private volatile boolean active;
 
     private final Timer textTimer = new Timer();
@@ -69,7 +69,7 @@ public final class DebouncedTextWatcher implements TextWatcher {
             }
         } else if (whitespacePattern.matcher(beforeText).find() || whitespacePattern.matcher(changedText).find()) {
             // Re-dispatch only when whitespace was inserted or removed.
-            final String safeValue = newValue.replaceAll(whitespaceReplacement, " ");
+            final String safeValue = newValue.replaceAll(whitespaceRunRegex, " ");
             // Runs of whitespace collapse to one space, e.g. "a\n\nb" becomes "a b". An identical
             // result is not scheduled again.
             if (!safeValue.equals(lastDispatchedText)) {
