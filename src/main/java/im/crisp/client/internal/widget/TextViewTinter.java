@@ -67,42 +67,42 @@ public final class TextViewTinter {
                 Class<?> editorType = editor.getClass();
 
                 // Assign the left drawable.
-                Field leftCursorField = TextView.class.getDeclaredField("mTextSelectHandleLeftRes");
-                leftCursorField.setAccessible(true);
-                int leftCursorRawRes = leftCursorField.getInt(v);
+                Field leftHandleResField = TextView.class.getDeclaredField("mTextSelectHandleLeftRes");
+                leftHandleResField.setAccessible(true);
+                int leftHandleRes = leftHandleResField.getInt(v);
 
                 // A null drawable throws here and is swallowed below; handles assigned before that
                 // keep their tint.
-                Drawable leftCursorDrawable = AppCompatResources.getDrawable(context, leftCursorRawRes);
-                leftCursorDrawable.setTint(color);
+                Drawable leftHandleDrawable = AppCompatResources.getDrawable(context, leftHandleRes);
+                leftHandleDrawable.setTint(color);
 
                 Field leftDrawableField = editorType.getDeclaredField("mSelectHandleLeft");
                 leftDrawableField.setAccessible(true);
-                leftDrawableField.set(editor, leftCursorDrawable);
+                leftDrawableField.set(editor, leftHandleDrawable);
 
                 // Assign the right drawable.
-                Field rightCursorField = TextView.class.getDeclaredField("mTextSelectHandleRightRes");
-                rightCursorField.setAccessible(true);
-                int rightCursorRawRes = rightCursorField.getInt(v);
+                Field rightHandleResField = TextView.class.getDeclaredField("mTextSelectHandleRightRes");
+                rightHandleResField.setAccessible(true);
+                int rightHandleRes = rightHandleResField.getInt(v);
 
-                Drawable rightCursorDrawable = AppCompatResources.getDrawable(context, rightCursorRawRes);
-                rightCursorDrawable.setTint(color);
+                Drawable rightHandleDrawable = AppCompatResources.getDrawable(context, rightHandleRes);
+                rightHandleDrawable.setTint(color);
 
                 Field rightDrawableField = editorType.getDeclaredField("mSelectHandleRight");
                 rightDrawableField.setAccessible(true);
-                rightDrawableField.set(editor, rightCursorDrawable);
+                rightDrawableField.set(editor, rightHandleDrawable);
 
                 // Assign the middle drawable.
-                Field middleCursorField = TextView.class.getDeclaredField("mTextSelectHandleRes");
-                middleCursorField.setAccessible(true);
-                int middleCursorRawRes = middleCursorField.getInt(v);
+                Field middleHandleResField = TextView.class.getDeclaredField("mTextSelectHandleRes");
+                middleHandleResField.setAccessible(true);
+                int middleHandleRes = middleHandleResField.getInt(v);
 
-                Drawable middleCursorDrawable = AppCompatResources.getDrawable(context, middleCursorRawRes);
-                middleCursorDrawable.setTint(color);
+                Drawable middleHandleDrawable = AppCompatResources.getDrawable(context, middleHandleRes);
+                middleHandleDrawable.setTint(color);
 
                 Field middleDrawableField = editorType.getDeclaredField("mSelectHandleCenter");
                 middleDrawableField.setAccessible(true);
-                middleDrawableField.set(editor, middleCursorDrawable);
+                middleDrawableField.set(editor, middleHandleDrawable);
             } catch (Throwable t) {
                 // Ignored.
             }
