@@ -37,7 +37,7 @@ public final class VersionTolerantObjectInputStream extends ObjectInputStream {
     protected ObjectStreamClass readClassDescriptor() throws IOException, ClassNotFoundException {
         ObjectStreamClass resultClassDescriptor = super.readClassDescriptor();
 
-        Class localClass;
+        Class<?> localClass;
 
         try {
             localClass = Class.forName(resultClassDescriptor.getName());
